@@ -1,0 +1,16 @@
+/* Stand-in for the Bukkit API: only what the plug-in calls, written from its callers. */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerEvent {
+    private final Player player;
+
+    public PlayerEvent(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}
