@@ -430,7 +430,7 @@ public class ColorChat extends JavaPlugin implements Listener { //Main class
 	
 	public Sound parseSound(String soundName) { //loads sound using enum name logic
 		// "none" in any letter case turns the sound off.
-		if(playSound || "none".equalsIgnoreCase(soundName)) {
+		if(!playSound || "none".equalsIgnoreCase(soundName)) {
 			return null;
 		}
 		try {
