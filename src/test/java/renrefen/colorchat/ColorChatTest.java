@@ -16,6 +16,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -70,7 +71,8 @@ class ColorChatTest {
         String text = Files.exists(file) ? Files.readString(file)
                 : new String(getClass().getResourceAsStream("/config.yml").readAllBytes(), StandardCharsets.UTF_8);
         Files.createDirectories(file.getParent());
-        Files.writeString(file, text.replace(edit.split("=>")[0], edit.split("=>", -1)[1]));
+        String[] parts = edit.split("=>", -1);
+        Files.writeString(file, text.replace(parts[0], parts[1]));
     }
 
     private static String rows() throws SQLException {
@@ -81,7 +83,7 @@ class ColorChatTest {
     }
 
     private static int count(String out, String text) {
-        return out.split(java.util.regex.Pattern.quote(text), -1).length - 1;
+        return out.split(Pattern.quote(text), -1).length - 1;
     }
 
     @Test
