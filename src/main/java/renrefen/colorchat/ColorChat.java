@@ -2,6 +2,7 @@ package renrefen.colorchat;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -285,7 +286,7 @@ public class ColorChat extends JavaPlugin implements Listener { //Main class
 		}
 		// Both maps are created only after the connection and table succeed. When setup fails they
 		// stay null, which is why onQuit checks for null.
-		chatColors  = new HashMap<>(); //save our "database"
+		chatColors  = Collections.synchronizedMap(new HashMap<>()); //save our "database", synchronized since async chat uses it too
 		formatGui = new HashMap<>(); //used simple for remembering their gui
 		try {
 			ResultSet res = mySql.querySQL("SELECT uuid, color FROM user_colors"); //send a query to get all data from database
