@@ -272,7 +272,7 @@ public class ColorChat extends JavaPlugin implements Listener { //Main class
 		try {
 			mySql.openConnection(); //connect to database
 		} catch (ClassNotFoundException | SQLException e) { //we expect to get if error occurs on creating connection
-			printError("Sql connection error", "Error occured whilst trying make connection to sql database.", "ColorChat.java: loadDatabase()", null);
+			printError("Sql connection error", "Error occured whilst trying make connection to sql database.", "ColorChat.java: loadDatabase()", e);
 			disable();
 			return;
 		}
@@ -491,6 +491,7 @@ public class ColorChat extends JavaPlugin implements Listener { //Main class
 				mySql.updateSQL("INSERT INTO user_colors(id, uuid, color) VALUES (@next + 1, '"+id.toString()+"', 'F')"); //next row number and set uuid, set the color to "F" or white which is default
 				color = "F"; //set our color to F :P (default)
 			}
+			res.close(); //close the result set
 			chatColors.put(id, color); //save data to local
 		} catch (SQLException | ClassNotFoundException e) { //if error then print the error
 			printError("Sql query error", "Error occured whilst querying table for '" + id.toString() + "'.", "ColorChat.java: onConnect()", e);
