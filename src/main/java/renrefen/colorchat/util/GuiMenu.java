@@ -43,13 +43,14 @@ public class GuiMenu implements InventoryHolder {
 
     public boolean removeMenuItem(int index) {
         ItemStack slot = this.getInventory().getItem(index);
+        GuiItem item = this.items.remove(index);
+        if (item != null) item.removeFromMenu(this);
 
-        // Emptiness is judged by the inventory slot, not by the items map.
+        // Emptiness is judged by the inventory slot, not by the items map, which is cleared either way.
         if (slot == null || slot.getType() == Material.AIR) {
             return false;
         } else {
             this.getInventory().clear(index);
-            this.items.remove(index).removeFromMenu(this);
             return true;
         }
     }
