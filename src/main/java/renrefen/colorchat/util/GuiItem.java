@@ -39,8 +39,8 @@ public abstract class GuiItem implements Cloneable {
         this.item = item;
     }
 
-    public void addToMenu(GuiMenu colorGui, int index) {
-        this.guiMenu = colorGui;
+    public void addToMenu(GuiMenu guiMenu, int index) {
+        this.guiMenu = guiMenu;
         this.index = index;
     }
 
@@ -48,8 +48,8 @@ public abstract class GuiItem implements Cloneable {
      * Detaches only if still linked to this menu, so removing from an older menu leaves a newer
      * link intact.
      */
-    public void removeFromMenu(GuiMenu colorGui) {
-        if(this.guiMenu == colorGui) this.guiMenu = null;
+    public void removeFromMenu(GuiMenu guiMenu) {
+        if(this.guiMenu == guiMenu) this.guiMenu = null;
     }
 
     public ItemStack getItemStack() {
