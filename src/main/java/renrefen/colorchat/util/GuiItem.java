@@ -95,8 +95,7 @@ public abstract class GuiItem implements Cloneable {
         try {
             // Object.clone is shallow, so the copy shares the same ItemStack with the original
             // until setIcon is called on it.
-            GuiItem itemStack = (GuiItem) super.clone();
-            return itemStack;
+            return (GuiItem) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
