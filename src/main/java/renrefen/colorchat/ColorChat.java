@@ -38,7 +38,7 @@ import renrefen.colorchat.util.MySql;
  */
 public class ColorChat extends JavaPlugin implements Listener { //Main class
 	private MySql mySql; //sql database connect
-	private Map<UUID, String> chatColors;; //Contains data of colored playoers
+	private Map<UUID, String> chatColors; //Contains data of colored playoers
 	private boolean usePrefix, playSound; //Simple boolean values to say if we use certain features
 	private String prefix; //Prefix of the messages
 	private GuiMenu gui, formatMenu; //The color choosing gui and the format gui
