@@ -107,7 +107,7 @@ public class ColorChat extends JavaPlugin implements Listener { //Main class
 			public void onClick(Player player) {
 				UUID id = player.getUniqueId();
 				//switchMenu handles the closing and opening of the menu
-				switchMenu(player, gui, formatGui.containsKey(id) ? formatGui.get(id) : formatMenu.mk(player));
+				switchMenu(player, gui, formatGui.containsKey(id) ? formatGui.get(id) : formatMenu.copyFor(player));
 			}
 		}, 8, 5);
 		

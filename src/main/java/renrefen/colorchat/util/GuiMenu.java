@@ -140,7 +140,7 @@ public class GuiMenu implements InventoryHolder {
      * Builds a separate menu from this template. Cloning makes setMenuItem link each copy to the
      * new menu rather than to the template.
      */
-    public GuiMenu mk(Player player) {
+    public GuiMenu copyFor(Player player) {
         GuiMenu m = new GuiMenu(title, rows);
 
         for (int i : items.keySet()) {
